@@ -50,6 +50,9 @@ public class GameCanvas extends FullCanvas{
   final static int TILE_ROOF=24;
   final static int TILE_TOWER=15;
   final static int TILE_WALLTOP=29;
+  final static int TILE_KID=30;
+  final static int TILE_ENEMY=31;
+  final static int TILE_BALL=32;
   
   final static int leftSteps[]={6,6,6,6,6,6,6,6,6,6,5,5,5,5,5,5,5,
                                 5,4,4,4,4,3,3,3,2,2,2};
@@ -68,6 +71,8 @@ public class GameCanvas extends FullCanvas{
   Image buffer=Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
   boolean redrawNeeded=true; 
   boolean firstFrame=true;
+  /* images by number, each loaded once from /<number>.png */
+  Image images[]=new Image[34];
 
   /**
    * Any exception is ignored, so the game still runs where light control is unavailable.
@@ -117,19 +122,19 @@ public class GameCanvas extends FullCanvas{
           drawTimer(g);
           drawSelection(g);
         }
-        Globals.drawText(Strings.text[19],getHeight()/2,g,this);
+        Globals.drawCenterText(Strings.texts[19],getHeight()/2,g,this);
         break;
       case 5:
       case 6:
         drawWorld(g);
         drawScores(g);  
         if (GameSequence.state==6){
-          Globals.drawText(Strings.text[28],getHeight()-26,g,this);
-          Globals.drawText(Strings.text[29]+"!",getHeight()-13,g,this);
+          Globals.drawCenterText(Strings.texts[28],getHeight()-26,g,this);
+          Globals.drawCenterText(Strings.texts[29]+"!",getHeight()-13,g,this);
           // The offsets -32, -19 and the two lines above differ by 13, which matches lineHeight.
-          Globals.drawText(Strings.text[26]+"!",GameSequence.arena.height/2-32,g,this);
+          Globals.drawCenterText(Strings.texts[26]+"!",GameSequence.arena.height/2-32,g,this);
         }
-        Globals.drawText(Strings.text[21]+"!",GameSequence.arena.height/2-19,g,this);
+        Globals.drawCenterText(Strings.texts[21]+"!",GameSequence.arena.height/2-19,g,this);
         break;
     }
   } 
@@ -146,25 +151,25 @@ public class GameCanvas extends FullCanvas{
       Graphics buffImg=buffer.getGraphics();
       buffImg.setColor(255,255,255);
       buffImg.fillRect(0,0,screenWidth,screenHeight);
-      for (int i=0; i<GameSequence.tiles.items.length; i++){
-        GameSequence.tiles.items[i].draw(buffImg);
+      for (int i=0; i<GameSequence.tiles.sprites.length; i++){
+        GameSequence.tiles.sprites[i].draw(buffImg);
       }
       redrawNeeded=false; 
     }
     // Anchor 20 is Graphics.TOP|Graphics.LEFT.
     g.drawImage(buffer,0,0,20);
-    for (int i=0; i<GameSequence.sprites.items.length; i++){
-      GameSequence.sprites.items[i].draw(g);
+    for (int i=0; i<GameSequence.sprites.sprites.length; i++){
+      GameSequence.sprites.sprites[i].draw(g);
     }
     
-     for (int i=0; i<GameSequence.particles.items.length; i++){
-      GameSequence.particles.items[i].draw(g);
+     for (int i=0; i<GameSequence.particles.sprites.length; i++){
+      GameSequence.particles.sprites[i].draw(g);
     }
     
     /* display lives */
     for (int i=0; i<GameSequence.lives; i++){
       // Life icons sit side by side from x=1; with a 10 px icon they start at 1, 11, 21.
-      g.drawImage(Globals.images.get(21),1+i*Globals.images.get(21).getWidth(),1,20);
+      g.drawImage(Globals.canvas.getImage(21),1+i*Globals.canvas.getImage(21).getWidth(),1,20);
     }
     
     
@@ -178,10 +183,10 @@ public class GameCanvas extends FullCanvas{
       
       // The left marker ends 5 px before the frame and the right one starts 2 px after it, both 5
       // px above its top.
-      g.drawImage(Globals.images.get(15),
-                  GameSequence.selectionFrame.bounds.x-5-Globals.images.get(15).getWidth(),
+      g.drawImage(Globals.canvas.getImage(15),
+                  GameSequence.selectionFrame.bounds.x-5-Globals.canvas.getImage(15).getWidth(),
                   GameSequence.selectionFrame.bounds.y-5,Graphics.TOP+Graphics.LEFT);
-      g.drawImage(Globals.images.get(16),
+      g.drawImage(Globals.canvas.getImage(16),
                   GameSequence.selectionFrame.bounds.right()+2,
                   GameSequence.selectionFrame.bounds.y-5,Graphics.TOP+Graphics.LEFT);
       
@@ -200,7 +205,7 @@ public class GameCanvas extends FullCanvas{
     if (firstFrame){
       // Drawn into the buffer rather than g, so the label stays until the next buffer redraw
       // clears it.
-      Globals.drawText((Strings.text[5]),5,buffer.getGraphics(),this);
+      Globals.drawCenterText((Strings.texts[5]),5,buffer.getGraphics(),this);
       firstFrame=false;
     }
     
@@ -214,17 +219,17 @@ public class GameCanvas extends FullCanvas{
     } else {
       time=(int)(GameSequence.timer/1000);
     }
-    Globals.drawText(
+    Globals.drawCenterText(
       String.valueOf(
           time),15,g,this);
-    Globals.drawText((Strings.text[6])+": "+(GameSequence.round+1),30,g,this);
+    Globals.drawCenterText((Strings.texts[6])+": "+(GameSequence.round+1),30,g,this);
   }
   
   
   
   private void drawScores(Graphics g){
-    Globals.drawText((Strings.text[7])+": "+GameSequence.score1,GameSequence.arena.height/2-6+0,g,this);
-    Globals.drawText((Strings.text[8])+": "+GameSequence.score2,GameSequence.arena.height/2+6,g,this);
+    Globals.drawCenterText((Strings.texts[7])+": "+GameSequence.score1,GameSequence.arena.height/2-6+0,g,this);
+    Globals.drawCenterText((Strings.texts[8])+": "+GameSequence.score2,GameSequence.arena.height/2+6,g,this);
   }
   
   
@@ -270,6 +275,26 @@ public class GameCanvas extends FullCanvas{
   }
   
   public static void handleSprite(SpriteGroup.Sprite s){
+  }
+  
+  public Image getImage(int n){
+    if (images[n]==null){
+      try{images[n]=Image.createImage("/"+n+".png");}catch (Exception e){};
+    }
+    return images[n];
+  }
+  
+  /**
+   * A tile's image has the tile's number. Gives columns, rows, frames across and padding.
+   */
+  public TileFrame getTileFrame(int tileId){
+    switch (tileId){
+      case TILE_SNOW: return new TileFrame(getImage(tileId),11,13,1,0);
+      case TILE_ROCK: case TILE_TREE: return new TileFrame(getImage(tileId),1,1,1,2);
+      case TILE_KID: case TILE_ENEMY: return new TileFrame(getImage(tileId),1,1,2,2);
+      case TILE_BALL: return new TileFrame(getImage(tileId),1,1,1,0);
+    }
+    return null;
   }
   
   public void vibrate(){

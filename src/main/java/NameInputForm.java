@@ -11,7 +11,7 @@ public class NameInputForm extends Form implements CommandListener{
    * Holds at most 10 characters and starts with the last name entered, so the player can confirm
    * it unchanged.
    */
-  TextField nameField=new TextField(Strings.text[22]+":",MenuState.playerName,10,TextField.ANY);
+  TextField nameField=new TextField(Strings.texts[22]+":",MenuState.playerName,10,TextField.ANY);
   int index;
   
   public NameInputForm(int index){
