@@ -150,8 +150,8 @@ public class MenuCanvas extends FullCanvas
             
          case 4: // '\004'
          {
-            // Five 13-pixel rows: a title, a blank row and the settings.
-            int half = 65 / 2;
+            // Four 13-pixel rows: a title, a blank row and the two settings.
+            int half = 52 / 2;
             int startY = getHeight() / 2 - half;
             int left = Globals.background != null ? getWidth() / 2 - Globals.background.getWidth() / 2 : 0;
             drawBackground(g, true);
@@ -160,7 +160,7 @@ public class MenuCanvas extends FullCanvas
             Globals.drawText(Strings.texts[12], left + 15, startY + 26, g);
             Globals.drawText("<" + (Globals.musicOn ? "+" : " ") + ">", getWidth() - (left + 4 + Globals.textWidth("<" + (Globals.musicOn ? "+" : " ") + ">")), startY + 26, g);
             Globals.drawText(Strings.texts[14], left + 15, startY + 39, g);
-            Globals.drawText("<" + Strings.texts[15 + Globals.difficulty] + ">", getWidth() - (left + 4 + Globals.textWidth("<" + Strings.texts[15 + Globals.difficulty] + ">")), startY + 52, g);
+            Globals.drawText("<" + Strings.texts[15 + Globals.difficulty] + ">", getWidth() - (left + 4 + Globals.textWidth("<" + Strings.texts[15 + Globals.difficulty] + ">")), startY + 39, g);
             Globals.drawLeftKey(Strings.texts[9], getHeight() - 13, g, this);
             Globals.drawRightKey(Strings.texts[10], getHeight() - 13, g, this);
             break;
@@ -237,6 +237,15 @@ public class MenuCanvas extends FullCanvas
       MenuState.settingsCursor++;
       if (MenuState.settingsCursor >= 2)
          MenuState.settingsCursor = 0;
+   }
+   
+   /**
+    * Names the high-score entry and shows the table.
+    */
+   public void setName(int index, String name)
+   {
+      ((MenuItem)MenuState.menuItems.elementAt(index)).label = name;
+      MenuState.screen = 3;
    }
    
    public void activateOption()

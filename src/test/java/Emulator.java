@@ -1,0 +1,68 @@
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Display;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet once, as the host starts it, and drives it by its keys: 50 up, 52 left,
+ * 53 fire, 54 right, 56 down, -6 and -7 the soft keys.
+ */
+class Emulator
+{
+
+   static int startScreen = -1;
+
+   static synchronized void start()
+   {
+      if (Globals.midlet != null)
+         return;
+      Headless.main(new String[] {"--resizableDevice", "176", "208", "--rms", "memory", "--appclassloader", "system", "GameMIDlet"});
+      startScreen = MenuState.screen;
+      waitFor(() -> Globals.ready);
+   }
+
+   static void waitFor(BooleanSupplier condition)
+   {
+      long end = System.currentTimeMillis() + 5000;
+      while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+         Thread.yield();
+      assertTrue(condition.getAsBoolean());
+   }
+
+   /** The main menu, with no game going and none saved. */
+   static void mainMenu()
+   {
+      start();
+      GameSequence.state = 0;
+      Globals.savedGame = null;
+      MenuState.screen = 1;
+      MenuState.mainCursor = 0;
+      Globals.menu.measureItems();
+      Display.getDisplay(Globals.midlet).setCurrent(Globals.menu);
+      waitFor(() -> Globals.menu.isShown());
+   }
+
+   static void menuKeys(int... codes)
+   {
+      for (int code : codes)
+         Globals.menu.keyPressed(code);
+   }
+
+   /** A new game from the main menu, at the given difficulty. */
+   static void newGame(int difficulty)
+   {
+      mainMenu();
+      Globals.difficulty = difficulty;
+      menuKeys(53);
+      waitFor(() -> Globals.canvas.isShown() && GameSequence.state == 1);
+   }
+
+   static void press(int code)
+   {
+      Globals.canvas.keyPressed(code);
+      Globals.canvas.keyReleased(code);
+   }
+}
