@@ -28,6 +28,9 @@ class SpriteGroup
       int zIndex;
       Object userData;
       int cachedIndex = -1;
+      /** The power of a player's kid, 0 to 100, in stats.value; the panel shows it offset px up. */
+      MenuItem stats;
+      int offset;
       
       Sprite(int tileId, int typeId, int x, int y)
       {
