@@ -88,7 +88,6 @@ class GameSequence implements Runnable
    private void beginTurn()
    {
       select(selected);
-      marker = null;
       timer = System.currentTimeMillis() + TURN_TIME;
       state = 1;
    }
@@ -96,7 +95,9 @@ class GameSequence implements Runnable
    private void select(SpriteGroup.Sprite kid)
    {
       charging = false;
-      kid.frame = 0;
+      marker = null;
+      if (selected != null)
+         selected.frame = 0;
       kid.stats.value = 0;
       selected = selectionFrame = kid;
    }
@@ -177,6 +178,7 @@ class GameSequence implements Runnable
       }
       if (particles.sprites.length > 0)
          return;
+      marker = null;
       if (lives <= 0)
          gameOver();
       else if (sprites.findSprites(arena, ENEMY).size() == 0)
