@@ -100,6 +100,16 @@ class GameSequence implements Runnable
          selected.frame = 0;
       kid.stats.value = 0;
       selected = selectionFrame = kid;
+      aim();
+   }
+   
+   /**
+    * Puts the aim mark where the selected kid's snowball lands at its power.
+    */
+   private void aim()
+   {
+      markerX = selected.bounds.x + selected.bounds.width / 2;
+      markerY = selected.bounds.y - selected.stats.value * RANGE / 100;
    }
    
    /**
@@ -140,8 +150,7 @@ class GameSequence implements Runnable
       {
          if (charging)
             selected.stats.value = Math.min(100, selected.stats.value + 3);
-         markerX = selected.bounds.x + selected.bounds.width / 2;
-         markerY = selected.bounds.y - selected.stats.value * RANGE / 100;
+         aim();
          if (System.currentTimeMillis() >= timer)
             throwSnowballs(false);
       }

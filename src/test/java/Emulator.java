@@ -42,7 +42,21 @@ class Emulator
       MenuState.mainCursor = 0;
       Globals.menu.measureItems();
       Display.getDisplay(Globals.midlet).setCurrent(Globals.menu);
-      waitFor(() -> Globals.menu.isShown());
+      settle();
+   }
+
+   /**
+    * Waits for the host's event queue to run what is in it and what that adds: a screen left gets
+    * its hideNotify after the next one shows.
+    */
+   static void settle()
+   {
+      for (int i = 0; i < 2; i++)
+      {
+         boolean[] reached = new boolean[1];
+         Display.getDisplay(Globals.midlet).callSerially(() -> reached[0] = true);
+         waitFor(() -> reached[0]);
+      }
    }
 
    static void menuKeys(int... codes)

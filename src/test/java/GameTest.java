@@ -156,7 +156,7 @@ public class GameTest
       throwAtEnemy();
       Emulator.waitFor(() -> GameSequence.state == 1);
       Emulator.press(-7);
-      Emulator.waitFor(() -> Globals.menu.isShown());
+      Emulator.settle();
       assertArrayEquals(new int[] {0, 100, 0, 3}, Globals.savedGame);
       assertEquals(20, MenuState.items[0]);
       Emulator.menuKeys(53);
