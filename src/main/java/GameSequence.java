@@ -126,7 +126,6 @@ class GameSequence implements Runnable
       int y = selected.bounds.y + selected.bounds.height / 2;
       launch(thrower, selected.bounds.x + selected.bounds.width / 2, (turn + 1) % (3 - Globals.difficulty) == 0 ? y : y - 50, PLAYER);
       selected.frame = 0;
-      charging = false;
       state = 2;
    }
    

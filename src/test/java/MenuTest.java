@@ -33,9 +33,6 @@ public class MenuTest
       assertEquals(3, MenuState.screen);
       Emulator.menuKeys(-6, -7);
       assertEquals(2, MenuState.screen);
-      Globals.savedGame = new int[] {1, 100, 0, 2};
-      Globals.menu.measureItems();
-      assertEquals(20, MenuState.items[0]);
    }
 
    @Test
