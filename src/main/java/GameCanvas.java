@@ -48,7 +48,7 @@ public class GameCanvas extends FullCanvas{
   final static int TILE_STAIR=22;
   final static int TILE_PLANT=23;
   final static int TILE_ROOF=24;
-  final static int TILE_TOWER=15;
+  final static int TILE_TOWER=25;
   final static int TILE_WALLTOP=29;
   final static int TILE_KID=30;
   final static int TILE_ENEMY=31;
