@@ -79,7 +79,7 @@ class GameSequence implements Runnable
          sprites.addSprite(sprites.new Sprite(GameCanvas.TILE_ENEMY, ENEMY, 24 + i * 56, 24 + (i + round) % 3 * 30));
       }
       sprites.sortSprites();
-      select((SpriteGroup.Sprite)sprites.findSprites(arena, PLAYER).elementAt(1));
+      selected = (SpriteGroup.Sprite)sprites.findSprites(arena, PLAYER).elementAt(1);
       Globals.canvas.redrawNeeded = true;
       turn = 0;
       beginTurn();
