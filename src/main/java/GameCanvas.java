@@ -156,8 +156,7 @@ public class GameCanvas extends FullCanvas{
       }
       redrawNeeded=false; 
     }
-    // Anchor 20 is Graphics.TOP|Graphics.LEFT.
-    g.drawImage(buffer,0,0,20);
+    g.drawImage(buffer,0,0,Graphics.TOP+Graphics.LEFT);
     for (int i=0; i<GameSequence.sprites.sprites.length; i++){
       GameSequence.sprites.sprites[i].draw(g);
     }
@@ -169,7 +168,7 @@ public class GameCanvas extends FullCanvas{
     /* display lives */
     for (int i=0; i<GameSequence.lives; i++){
       // Life icons sit side by side from x=1; with a 10 px icon they start at 1, 11, 21.
-      g.drawImage(Globals.canvas.getImage(21),1+i*Globals.canvas.getImage(21).getWidth(),1,20);
+      g.drawImage(Globals.canvas.getImage(21),1+i*Globals.canvas.getImage(21).getWidth(),1,Graphics.TOP+Graphics.LEFT);
     }
     
     

@@ -90,7 +90,7 @@ public class MenuCanvas extends FullCanvas
             
          case 0:
             if (Globals.background != null)
-               g.drawImage(Globals.background, getWidth() / 2, getHeight() / 2, 3);
+               g.drawImage(Globals.background, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             break;
             
          case 1: // '\001'
@@ -114,7 +114,7 @@ public class MenuCanvas extends FullCanvas
             
          case 2: // '\002'
             drawBackground(g, false);
-            g.drawImage(Globals.canvas.getImage(22), getWidth() / 2, getHeight() / 2 - 13, 3);
+            g.drawImage(Globals.canvas.getImage(22), getWidth() / 2, getHeight() / 2 - 13, Graphics.HCENTER | Graphics.VCENTER);
             Globals.drawCenterText("<c> 2004-2005", getHeight() / 2 + Globals.canvas.getImage(22).getHeight() / 2 - 13, g, this);
             Globals.drawCenterText("www.gamestudio.example", getHeight() / 2 + Globals.canvas.getImage(22).getHeight() / 2, g, this);
             Globals.drawLeftKey(Strings.texts[9], getHeight() - 13, g, this);
@@ -190,14 +190,14 @@ public class MenuCanvas extends FullCanvas
       int y;
       if (Globals.background != null)
       {
-         g.drawImage(Globals.background, getWidth() / 2, getHeight() / 2, 3);
-         // The icon's top sits 5 pixels below the background's top edge. Anchor 17 is TOP|HCENTER.
+         g.drawImage(Globals.background, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+         // The icon's top sits 5 pixels below the background's top edge.
          y = getHeight() / 2 - Globals.background.getHeight() / 2 + 5;
       }
       else
          y = 5;
       if (withIcon)
-         g.drawImage(Globals.canvas.getImage(20), getWidth() / 2, y, 17);
+         g.drawImage(Globals.canvas.getImage(20), getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
    }
    
    public void onResize()

@@ -94,7 +94,7 @@ class SpriteGroup
             // by row: with 4 per row, frame 5 is column 1, row 1.
             g.setClip(bounds.x, bounds.y, bounds.width, bounds.height);
             int cols = tileFrame.image.getWidth() / bounds.width;
-            g.drawImage(tileFrame.image, (bounds.x - frame % cols * bounds.width), (bounds.y - (frame / cols) * bounds.height), 20);
+            g.drawImage(tileFrame.image, (bounds.x - frame % cols * bounds.width), (bounds.y - (frame / cols) * bounds.height), Graphics.TOP | Graphics.LEFT);
             // Resets the clip to a fixed 176x208 area.
             g.setClip(0, 0, 176, 208);
          }
@@ -104,11 +104,11 @@ class SpriteGroup
                for (int col = 0; col < tileFrame.cols; col++)
                {
                   for (int row = 0; row < tileFrame.rows; row++)
-                     g.drawImage(tileFrame.image, (bounds.x + col * tileFrame.image.getWidth()), (bounds.y + row * tileFrame.image.getHeight()), 20);
+                     g.drawImage(tileFrame.image, (bounds.x + col * tileFrame.image.getWidth()), (bounds.y + row * tileFrame.image.getHeight()), Graphics.TOP | Graphics.LEFT);
                }
             }
             else
-               g.drawImage(tileFrame.image, bounds.x, bounds.y, 20);
+               g.drawImage(tileFrame.image, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
       }
    }
    
