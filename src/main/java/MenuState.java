@@ -279,7 +279,7 @@ class MenuState
    {
       g.setClip(x, y, w, h);
       g.drawImage(image, x - frame * w, y, Graphics.TOP | Graphics.LEFT);
-      g.setClip(0, 0, 176, 208);
+      g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
    }
    
    /**

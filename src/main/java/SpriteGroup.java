@@ -96,7 +96,7 @@ class SpriteGroup
             int cols = tileFrame.image.getWidth() / bounds.width;
             g.drawImage(tileFrame.image, (bounds.x - frame % cols * bounds.width), (bounds.y - (frame / cols) * bounds.height), Graphics.TOP | Graphics.LEFT);
             // Resets the clip to a fixed 176x208 area.
-            g.setClip(0, 0, 176, 208);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
          }
          else
             if (tiled)
