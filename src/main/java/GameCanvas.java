@@ -240,17 +240,17 @@ public class GameCanvas extends FullCanvas{
     if ((keyCode!=-6)&&(keyCode!=-7)){
       gameAction=getGameAction(keyCode);
     }
-    // Digit codes 53, 52, 50, 54, 56 are '5', '4', '2', '6', '8' and act like fire, left, up,
-    // right and down. The argument order must match keysReleased.
+    // The digit keys 5, 4, 2, 6 and 8 act like fire, left, up, right and down. The argument order
+    // must match keysReleased.
     Globals.controller.keysPressed(
-      (keyCode==53)||
+      (keyCode==Canvas.KEY_NUM5)||
       (gameAction==Canvas.FIRE),
       (keyCode==-6),
       (keyCode==-7),
-      (keyCode==52)||(gameAction==Canvas.LEFT),
-      (keyCode==50)||(gameAction==Canvas.UP),
-      (keyCode==54)||(gameAction==Canvas.RIGHT),
-      (keyCode==56)||(gameAction==Canvas.DOWN)
+      (keyCode==Canvas.KEY_NUM4)||(gameAction==Canvas.LEFT),
+      (keyCode==Canvas.KEY_NUM2)||(gameAction==Canvas.UP),
+      (keyCode==Canvas.KEY_NUM6)||(gameAction==Canvas.RIGHT),
+      (keyCode==Canvas.KEY_NUM8)||(gameAction==Canvas.DOWN)
     );   
   }
   
@@ -261,14 +261,14 @@ public class GameCanvas extends FullCanvas{
     }
     if (Globals.controller!=null){
       Globals.controller.keysReleased(
-        (keyCode==53)||
+        (keyCode==Canvas.KEY_NUM5)||
         (gameAction==Canvas.FIRE),
         (keyCode==-6),
         (keyCode==-7),
-        (keyCode==52)||(gameAction==Canvas.LEFT),
-        (keyCode==50)||(gameAction==Canvas.UP),
-        (keyCode==54)||(gameAction==Canvas.RIGHT),
-        (keyCode==56)||(gameAction==Canvas.DOWN)
+        (keyCode==Canvas.KEY_NUM4)||(gameAction==Canvas.LEFT),
+        (keyCode==Canvas.KEY_NUM2)||(gameAction==Canvas.UP),
+        (keyCode==Canvas.KEY_NUM6)||(gameAction==Canvas.RIGHT),
+        (keyCode==Canvas.KEY_NUM8)||(gameAction==Canvas.DOWN)
       ); 
     }
   }

@@ -11,8 +11,6 @@ public class MenuCanvas extends FullCanvas
 {
 
    int maxItemWidth;
-   static final int GAME_FIRE                    = 8;
-   static final int GAME_LEFT                    = 2;
    
    public MenuCanvas()
    {
@@ -215,9 +213,8 @@ public class MenuCanvas extends FullCanvas
       }
       else
          action = getGameAction(keyCode);
-      // Each direction accepts either its digit key code (50, 52, 53, 54, 56) or the matching
-      // Canvas game action (UP=1, LEFT=2, RIGHT=5, DOWN=6, FIRE=8).
-      Globals.keyHandler.handleKeys(keyCode == 53 || action == GAME_FIRE, keyCode == -6, keyCode == -7, keyCode == 52 || action == GAME_LEFT, keyCode == 50 || action == 1, keyCode == 54 || action == 5, keyCode == 56 || action == 6);
+      // Each direction accepts either its digit key or the matching Canvas game action.
+      Globals.keyHandler.handleKeys(keyCode == KEY_NUM5 || action == FIRE, keyCode == -6, keyCode == -7, keyCode == KEY_NUM4 || action == LEFT, keyCode == KEY_NUM2 || action == UP, keyCode == KEY_NUM6 || action == RIGHT, keyCode == KEY_NUM8 || action == DOWN);
    }
    
    public void onHide()
