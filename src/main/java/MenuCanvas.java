@@ -91,7 +91,7 @@ public class MenuCanvas extends FullCanvas
                g.drawImage(Globals.background, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             break;
             
-         case 1: // '\001'
+         case 1:
          {
             drawBackground(g, true);
             // Centres the item block vertically. For example, 6 items is 78 pixels, so drawing
@@ -110,7 +110,7 @@ public class MenuCanvas extends FullCanvas
             break;
          }
             
-         case 2: // '\002'
+         case 2:
             drawBackground(g, false);
             g.drawImage(Globals.canvas.getImage(22), getWidth() / 2, getHeight() / 2 - 13, Graphics.HCENTER | Graphics.VCENTER);
             Globals.drawCenterText("<c> 2004-2005", getHeight() / 2 + Globals.canvas.getImage(22).getHeight() / 2 - 13, g, this);
@@ -118,8 +118,8 @@ public class MenuCanvas extends FullCanvas
             Globals.drawLeftKey(Strings.texts[9], getHeight() - 13, g, this);
             break;
             
-         case 3: // '\003'
-         case 5: // '\005'
+         case 3:
+         case 5:
          {
             // Two extra rows cover the title and a blank row, so items start at row 2.
             int half = (MenuState.menuItems.size() + 2) * 13 / 2;
@@ -146,7 +146,7 @@ public class MenuCanvas extends FullCanvas
             break;
          }
             
-         case 4: // '\004'
+         case 4:
          {
             // Four 13-pixel rows: a title, a blank row and the two settings.
             int half = 52 / 2;
@@ -164,7 +164,7 @@ public class MenuCanvas extends FullCanvas
             break;
          }
             
-         case 6: // '\006'
+         case 6:
          {
             int linesPerPage = (getHeight() - 13) / 13;
             drawBackground(g, false);
@@ -249,11 +249,11 @@ public class MenuCanvas extends FullCanvas
    {
       switch (MenuState.settingsCursor)
       {
-         case 0: // '\0'
+         case 0:
             Globals.musicOn = !Globals.musicOn;
             break;
             
-         case 1: // '\001'
+         case 1:
             Globals.difficulty++;
             // Difficulty cycles 0 to 2, which picks the label from texts 15 to 17.
             if (Globals.difficulty >= 3)
