@@ -28,7 +28,7 @@ public class MenuCanvas extends FullCanvas
          {
             Globals.background = Image.createImage("/mb.png");
          }
-         catch (Exception _ex)
+         catch (Exception e)
          {
          }
       
@@ -208,10 +208,7 @@ public class MenuCanvas extends FullCanvas
       // checks.
       int action = 9999;
       // Soft keys (-6, -7) are not mapped to game actions
-      if ((keyCode == -6) || (keyCode == -7))
-      {
-      }
-      else
+      if ((keyCode != -6) && (keyCode != -7))
          action = getGameAction(keyCode);
       // Each direction accepts either its digit key or the matching Canvas game action.
       Globals.keyHandler.handleKeys(keyCode == KEY_NUM5 || action == FIRE, keyCode == -6, keyCode == -7, keyCode == KEY_NUM4 || action == LEFT, keyCode == KEY_NUM2 || action == UP, keyCode == KEY_NUM6 || action == RIGHT, keyCode == KEY_NUM8 || action == DOWN);
