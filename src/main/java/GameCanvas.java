@@ -227,7 +227,7 @@ public class GameCanvas extends FullCanvas{
   
   
   private void drawScores(Graphics g){
-    Globals.drawCenterText((Strings.texts[7])+": "+GameSequence.score1,GameSequence.arena.height/2-6+0,g,this);
+    Globals.drawCenterText((Strings.texts[7])+": "+GameSequence.score1,GameSequence.arena.height/2-6,g,this);
     Globals.drawCenterText((Strings.texts[8])+": "+GameSequence.score2,GameSequence.arena.height/2+6,g,this);
   }
   
