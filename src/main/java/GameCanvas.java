@@ -148,11 +148,11 @@ public class GameCanvas extends FullCanvas{
     // Tiles are painted into the buffer only when redrawNeeded is set; every other frame just
     // copies the buffer.
     if (redrawNeeded){
-      Graphics buffImg=buffer.getGraphics();
-      buffImg.setColor(255,255,255);
-      buffImg.fillRect(0,0,screenWidth,screenHeight);
+      Graphics bufferGraphics=buffer.getGraphics();
+      bufferGraphics.setColor(255,255,255);
+      bufferGraphics.fillRect(0,0,screenWidth,screenHeight);
       for (int i=0; i<GameSequence.tiles.sprites.length; i++){
-        GameSequence.tiles.sprites[i].draw(buffImg);
+        GameSequence.tiles.sprites[i].draw(bufferGraphics);
       }
       redrawNeeded=false; 
     }
